@@ -1,0 +1,5 @@
+// Stand-in for the Aliyun live pusher's stream statistics.
+package com.alivc.live.pusher;
+
+public class AlivcLivePushStatsInfo {
+}

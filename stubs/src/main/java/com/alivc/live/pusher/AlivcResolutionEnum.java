@@ -1,0 +1,6 @@
+// Stand-in for the Aliyun live pusher's AlivcResolutionEnum (not served by any reachable registry).
+package com.alivc.live.pusher;
+
+public enum AlivcResolutionEnum {
+    RESOLUTION_720P
+}
