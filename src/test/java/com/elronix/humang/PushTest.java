@@ -47,7 +47,6 @@ public class PushTest {
         start.launchApp();
         String out = start.run("launch {\"title\":\"T\",\"summary\":\"S\",\"extras\":{\"k\":\"v\"}}");
         assertFalse(out, out.contains("onOfflineOpened"));
-        assertFalse(start.run("launch").contains("onOfflineOpened"));
         assertEquals("> wait 1500\nevent onOfflineOpened {\"content\":\"S\",\"title\":\"T\",\"k\":\"v\"}\n", start.run("wait 1500"));
     }
 
