@@ -131,6 +131,14 @@ public class OssModule extends ReactContextBaseJavaModule  {
                     buffer = out.toByteArray();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    promise.resolve("err");
+                    return;
+                } finally {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 // java.util.Base64 needs Android API 26 or later. The result is plain Base64 with
                 // no line breaks and no data URI prefix.

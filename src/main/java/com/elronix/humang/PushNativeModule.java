@@ -62,6 +62,7 @@ public class PushNativeModule extends ReactContextBaseJavaModule {
         intent.putExtra("Result", Result);
         // RemoteCamera.context must already be set. If it is null, this call and every broadcast
         // below throw.
+        intent.setPackage(RemoteCamera.context.getPackageName());
         RemoteCamera.context.sendBroadcast(intent);
     }
 

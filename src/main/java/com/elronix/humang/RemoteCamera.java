@@ -90,8 +90,8 @@ public class RemoteCamera extends Activity {
 
     Timer matchTimer = null;
 
-    private static Boolean isMic = true;//麦克风开关标识
-    private static Boolean isFlash = false;//闪光灯开关标识
+    private Boolean isMic = true;//麦克风开关标识
+    private Boolean isFlash = false;//闪光灯开关标识
     private static Boolean isDeviceOpen = false;//设备相机开关标志 为true代表设备开启设备相机
     private static Boolean isMatchSuccess = false;//匹配成功
     private static int height;
@@ -106,6 +106,7 @@ public class RemoteCamera extends Activity {
 
     public static Context context;
     private static long lastClickTime;
+    private Receiver mMessageReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,7 +134,7 @@ public class RemoteCamera extends Activity {
         IntentFilter filter = new IntentFilter();
         //添加action
         filter.addAction("rn.pushNativeModule.RemoteCamera");
-        Receiver mMessageReceiver = new Receiver();
+        mMessageReceiver = new Receiver();
         //注册广播
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(mMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
@@ -447,6 +448,7 @@ public class RemoteCamera extends Activity {
         View.OnClickListener okListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isDeviceOpen = true;
                 WritableMap params = Arguments.createMap();
                 params.putString("type", "AcceptPush");
                 params.putBoolean("result", true);
@@ -491,9 +493,11 @@ public class RemoteCamera extends Activity {
     }
 
     public void CameraRoomMatchSuccess() {
-        matchTimer.cancel();
-        matchTimer.purge();
-        matchTimer = null;
+        if (matchTimer != null) {
+            matchTimer.cancel();
+            matchTimer.purge();
+            matchTimer = null;
+        }
 
         isMatchSuccess = true;
         handlePop();
@@ -539,6 +543,7 @@ public class RemoteCamera extends Activity {
     @Override
     protected void onDestroy() {
         Log.e(TAG, "注销推流成功:    ");
+        unregisterReceiver(mMessageReceiver);
         if (mAlivcLivePusher != null) {
             try {
                 mAlivcLivePusher.stopCamera();
@@ -702,6 +707,7 @@ public class RemoteCamera extends Activity {
                             flashBut.setVisibility(View.VISIBLE);
 
                             if (isMatchSuccess) {
+                                isMatchSuccess = false;
                                 Toast toast = Toast.makeText(context, "画面同步已停止", Toast.LENGTH_SHORT);
                                 toast.setGravity(Gravity.TOP, 0, height / 6);
                                 toast.show();

@@ -21,6 +21,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Base64;
 
@@ -107,5 +108,16 @@ public class OssTest {
         Color color = new Color(image.getRGB(32, 24));
         assertTrue(color.toString(), color.getBlue() > 200 && color.getRed() < 60);
         assertEquals("err", call("OssVideoFrame", "{\"bucketName\":\"humang\",\"objectKey\":\"none.mp4\"}"));
+        // The connection drops after 100 of the 5000 bytes the server announced.
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 5000);
+            exchange.getResponseBody().write(new byte[100]);
+            exchange.close();
+        });
+        broken.start();
+        init(broken.getAddress().getPort());
+        assertEquals("err", call("OssVideoFrame", "{\"bucketName\":\"humang\",\"objectKey\":\"v.mp4\"}"));
+        broken.stop(0);
     }
 }

@@ -2,11 +2,17 @@ package com.elronix.humang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteCameraTest {
@@ -45,6 +51,7 @@ public class RemoteCameraTest {
         assertHas(start.run("js IntentMoudle.RemoteCameraRoomExitPage"), "toast 登录超时，请返回后重新登录");
         assertHas(start.run("js IntentMoudle.DeviceCameraRoomRefusedPop"), "dialog PopActivity | 设备已拒绝连接，请稍后重试 | 取消 | 立即重试");
         assertHas(start.run("tap sure"), String.format(EVENT, "GetPushUrl"), "closed PopActivity");
+        assertHas(start.run("js IntentMoudle.CameraRoomMatchSuccess"), "toast 设备连接成功，远程相机开始同步手机画面");
         assertEquals("> js IntentMoudle.RemoteCameraToDeviceFailure [{\"result\":false}]\n",
                 start.run("js IntentMoudle.RemoteCameraToDeviceFailure [{\"result\":false}]"));
         assertHas(start.run("js IntentMoudle.RemoteCameraToDeviceFailure [{\"result\":true}]"),
@@ -63,6 +70,8 @@ public class RemoteCameraTest {
         assertEquals("> tap startPushBut\n", start.run("tap startPushBut"));
         assertHas(start.run("js IntentMoudle.RemoteCameraRoomReady [{\"pushUrl\":\"rtmp://localhost/live/s\",\"result\":true}]"),
                 "log E/AlivcLivePusher: -1 startPush rtmp://localhost/live/s: no valid licence for this app");
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("com.elronix.humang", sent.get(sent.size() - 1).getPackage());
         assertHas(start.run("js IntentMoudle.RemoteCameraRoomReady [{\"result\":false}]"),
                 "dialog TippopActivity | 连接失败，团队成员已开启远程相机 | 我知道了");
         assertHas(start.run("tap sure", "tap backBut"), "finish RemoteCamera", String.format(EVENT, "StopPush")
