@@ -456,7 +456,7 @@ public class RemoteCamera extends Activity {
             }
         };
 
-        View.OnClickListener cancelRListener = new View.OnClickListener() {
+        View.OnClickListener refuseListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WritableMap params = Arguments.createMap();
@@ -470,7 +470,7 @@ public class RemoteCamera extends Activity {
         deviceCreatedPop.setTitle("设备" + deviceName + "正在邀请你连接远程相机");
 
         deviceCreatedPop.setCancelTitle("拒绝连接");
-        deviceCreatedPop.setCancelOnClickListener(cancelRListener);
+        deviceCreatedPop.setCancelOnClickListener(refuseListener);
 
         deviceCreatedPop.setSureTitle("立即连接");
         deviceCreatedPop.setSureOnClickListener(okListener);
@@ -555,10 +555,10 @@ public class RemoteCamera extends Activity {
             }
             try {
                 mAlivcLivePusher.stopPush();
-                WritableMap params0 = Arguments.createMap();
-                params0.putString("type", "StopPush");
-                params0.putBoolean("result", true);
-                sendEvent("AndroidSendMessageToRn", params0);
+                WritableMap params = Arguments.createMap();
+                params.putString("type", "StopPush");
+                params.putBoolean("result", true);
+                sendEvent("AndroidSendMessageToRn", params);
             } catch (Exception e) { //回调异常
             }
             try {
