@@ -142,7 +142,7 @@ public class OssModule extends ReactContextBaseJavaModule  {
                 }
                 // java.util.Base64 needs Android API 26 or later. The result is plain Base64 with
                 // no line breaks and no data URI prefix.
-                Base64.Encoder encoder = java.util.Base64.getEncoder();
+                Base64.Encoder encoder = Base64.getEncoder();
                 String content = encoder.encodeToString(buffer);
                 promise.resolve(content);
 
