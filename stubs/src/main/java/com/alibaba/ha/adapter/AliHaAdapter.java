@@ -1,4 +1,4 @@
-// Stand-in for the Aliyun crash reporter (HA): keeps its plugins and config and logs the start.
+// Stand-in for the Aliyun crash reporter (HA): keeps its plugins and logs the start with its config.
 package com.alibaba.ha.adapter;
 
 import android.util.Log;
@@ -9,7 +9,6 @@ import java.util.Set;
 public class AliHaAdapter {
     private static final AliHaAdapter instance = new AliHaAdapter();
     private final Set<Plugin> plugins = EnumSet.noneOf(Plugin.class);
-    private AliHaConfig config;
 
     public static AliHaAdapter getInstance() {
         return instance;
@@ -20,7 +19,6 @@ public class AliHaAdapter {
     }
 
     public void start(AliHaConfig config) {
-        this.config = config;
         Log.i("AliHaAdapter", plugins + " started: appKey=" + config.appKey + ", appVersion=" + config.appVersion
                 + ", channel=" + config.channel + ", userNick=" + config.userNick);
     }

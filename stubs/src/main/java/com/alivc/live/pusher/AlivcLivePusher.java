@@ -1,6 +1,6 @@
 // Stand-in for the Aliyun live pusher (a camera device and a streaming service, neither of which
-// is here): the preview, camera switch, mute and flash keep their state and are logged; the licence
-// check refused, so startPush reports an SDK error and streams nothing.
+// is here): the preview, camera switch, mute and flash are logged; the licence check refused, so
+// startPush reports an SDK error and streams nothing.
 package com.alivc.live.pusher;
 
 import android.content.Context;
@@ -12,8 +12,6 @@ public class AlivcLivePusher {
     private AlivcLivePushConfig config;
     private AlivcLivePushInfoListener infoListener;
     private AlivcLivePushErrorListener errorListener;
-    private boolean mute;
-    private boolean flash;
 
     public void init(Context context, AlivcLivePushConfig config) {
         this.config = config;
@@ -42,12 +40,10 @@ public class AlivcLivePusher {
     }
 
     public void setMute(boolean mute) {
-        this.mute = mute;
         Log.i(TAG, "mute " + mute);
     }
 
     public void setFlash(boolean flash) {
-        this.flash = flash;
         Log.i(TAG, "flash " + flash);
     }
 
